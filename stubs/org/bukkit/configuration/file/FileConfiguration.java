@@ -30,13 +30,16 @@ public class FileConfiguration {
         return Boolean.TRUE.equals(get(path));
     }
 
-    public int getInt(String path) {
+    private Number getNumber(String path) {
         Object value = get(path);
-        return value instanceof Number ? ((Number) value).intValue() : 0;
+        return value instanceof Number ? (Number) value : 0;
+    }
+
+    public int getInt(String path) {
+        return getNumber(path).intValue();
     }
 
     public double getDouble(String path) {
-        Object value = get(path);
-        return value instanceof Number ? ((Number) value).doubleValue() : 0;
+        return getNumber(path).doubleValue();
     }
 }
