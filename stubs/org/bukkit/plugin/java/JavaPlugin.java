@@ -9,7 +9,6 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 import org.bukkit.Server;
@@ -20,7 +19,7 @@ import org.yaml.snakeyaml.Yaml;
 
 public class JavaPlugin implements Plugin {
     private final Map<String, PluginCommand> commands = new HashMap<>();
-    private final Logger logger = Logger.getAnonymousLogger();
+    private Logger logger;
     private Server server;
     private File configFile;
     private FileConfiguration config;
@@ -31,21 +30,12 @@ public class JavaPlugin implements Plugin {
         for (String command : commandNames) {
             commands.put(command, new PluginCommand());
         }
-        logger.setUseParentHandlers(false);
-        logger.addHandler(new Handler() {
+        logger = new Logger(name, null) {
             @Override
-            public void publish(LogRecord record) {
+            public void log(LogRecord record) {
                 System.out.println("[" + name + "] " + record.getMessage());
             }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void close() {
-            }
-        });
+        };
     }
 
     public void onEnable() {
