@@ -8,7 +8,6 @@ public class PluginCommand extends Command {
         this.executor = executor;
     }
 
-    @Override
     public boolean execute(CommandSender sender, String commandLabel, String[] args) {
         return executor.onCommand(sender, this, commandLabel, args);
     }
