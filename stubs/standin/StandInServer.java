@@ -11,6 +11,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.FutureTask;
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
 import org.bukkit.command.CommandSender;
@@ -23,13 +24,17 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitScheduler;
+import org.bukkit.scheduler.BukkitTask;
 import org.yaml.snakeyaml.Yaml;
 
-public class StandInServer implements Server, PluginManager {
+public class StandInServer implements Server, PluginManager, BukkitScheduler {
     private final ConsoleCommandSender console = new ConsoleCommandSender() {
     };
     private final Map<String, StandInPlayer> players = new HashMap<>();
     private final List<Listener> listeners = new ArrayList<>();
+    private final List<Runnable> tasks = new ArrayList<>();
+    private final Thread mainThread = Thread.currentThread();
     private JavaPlugin plugin;
 
     public static void main(String[] args) throws Exception {
@@ -39,6 +44,8 @@ public class StandInServer implements Server, PluginManager {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         for (String line; (line = in.readLine()) != null; ) {
             server.input(line);
+            server.tasks.forEach(Runnable::run);
+            server.tasks.clear();
         }
     }
 
@@ -62,7 +69,13 @@ public class StandInServer implements Server, PluginManager {
         } else if (line.startsWith("/", colon + 2)) {
             dispatchCommand(player(line.substring(0, colon)), line.substring(colon + 3));
         } else {
-            chat(player(line.substring(0, colon)), line.substring(colon + 2));
+            // Chat comes in on a thread of its own.
+            FutureTask<Object> chat = new FutureTask<>(() -> {
+                chat(player(line.substring(0, colon)), line.substring(colon + 2));
+                return null;
+            });
+            new Thread(chat).start();
+            chat.get();
         }
     }
 
@@ -86,6 +99,9 @@ public class StandInServer implements Server, PluginManager {
 
     @Override
     public boolean dispatchCommand(CommandSender sender, String commandLine) {
+        if (Thread.currentThread() != mainThread) {
+            throw new IllegalStateException("dispatch off the main thread");
+        }
         String[] words = commandLine.split(" ");
         PluginCommand command = plugin.getCommand(words[0]);
         if (command == null) {
@@ -114,6 +130,17 @@ public class StandInServer implements Server, PluginManager {
     public int broadcastMessage(String message) {
         System.out.println("to all: " + message);
         return players.size();
+    }
+
+    @Override
+    public BukkitScheduler getScheduler() {
+        return this;
+    }
+
+    @Override
+    public BukkitTask runTask(Plugin plugin, Runnable task) {
+        tasks.add(task);
+        return null;
     }
 
     private static class StandInPlayer implements Player {

@@ -4,6 +4,7 @@ package org.bukkit;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.plugin.PluginManager;
+import org.bukkit.scheduler.BukkitScheduler;
 
 public interface Server {
     boolean dispatchCommand(CommandSender sender, String commandLine);
@@ -13,4 +14,6 @@ public interface Server {
     PluginManager getPluginManager();
 
     int broadcastMessage(String message);
+
+    BukkitScheduler getScheduler();
 }

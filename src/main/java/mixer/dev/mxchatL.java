@@ -50,8 +50,8 @@ public class mxchatL implements Listener {
                             float pt = (float) plugin.getConfig().getDouble("sounds." + mxchP[0] + ".pt");
                             float mv = (float) plugin.getConfig().getDouble("sounds." + mxchP[0] + ".mv");
                             // Runs as console so players need no command permission; the sound
-                            // plays at the sender's position through execute.
-                            plugin.getServer().dispatchCommand(plugin.getServer().getConsoleSender(), "minecraft:execute " + texter.getName() + " ~ ~ ~ minecraft:playsound " + sd + " " + sc + " @" + pl + " ~" + rx + " ~" + ry + " ~" + rz + " " + vl + " " + pt + " " + mv);
+                            // plays at the sender's position through execute, on the main thread.
+                            plugin.getServer().getScheduler().runTask(plugin, () -> plugin.getServer().dispatchCommand(plugin.getServer().getConsoleSender(), "minecraft:execute " + texter.getName() + " ~ ~ ~ minecraft:playsound " + sd + " " + sc + " @" + pl + " ~" + rx + " ~" + ry + " ~" + rz + " " + vl + " " + pt + " " + mv));
                         } else {
                             Boolean tell_noperm = plugin.getConfig().getBoolean("mx.boolean.tell_noperm");
                             if (tell_noperm) {

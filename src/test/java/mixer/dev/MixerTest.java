@@ -1,7 +1,6 @@
 package mixer.dev;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -16,7 +15,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.StandInServer;
 
-/** Runs the plug-in as the README's start does: the stand-in server loads it and reads the lines. */
+/** Runs the plug-in as the README's start does. */
 class MixerTest {
     static final Path CONFIG = Paths.get("plugins", "mixer", "config.yml");
     static final String PLAY = "dispatched: minecraft:execute Steve ~ ~ ~ minecraft:playsound minecraft:block.note.bell master @a ~0 ~0 ~0 1.0 1.0 0.0\n";
@@ -50,21 +49,19 @@ class MixerTest {
         return out.toString("UTF-8");
     }
 
-    /** Changes a line of the data folder's config.yml. */
     static void set(String from, String to) throws IOException {
         Files.write(CONFIG, new String(Files.readAllBytes(CONFIG)).replace(from, to).getBytes());
     }
 
     @Test
     void chatPlaysTheSoundForPlayersWithPermission() throws Exception {
-        assertEquals(PLAY + "<Steve> hi :bell: there\nto Alex: §9No permission.\n<Alex> hi :bell:\n",
+        assertEquals("<Steve> hi :bell: there\n" + PLAY + "to Alex: §9No permission.\n<Alex> hi :bell:\n",
                 run("/perm Steve mx.bell.chat", "Steve: hi :bell: there", "Alex: hi :bell:"));
-        assertTrue(Files.exists(CONFIG));
     }
 
     @Test
     void chatRules() throws Exception {
-        assertEquals(PLAY + "<Steve> : bell :\n<Steve> :nope:x\n", run("/perm Steve mx.all.chat", "Steve: : bell :", "Steve: :nope:x"));
+        assertEquals("<Steve> : bell :\n" + PLAY + "<Steve> :nope:x\n", run("/perm Steve mx.all.chat", "Steve: : bell :", "Steve: :nope:x"));
         set("noperm_msg_cancel: false", "noperm_msg_cancel: true");
         assertEquals("to Steve: §9No permission.\n", run("Steve: :bell:"));
         set("tell_noperm: true", "tell_noperm: false");
