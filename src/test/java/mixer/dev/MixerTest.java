@@ -15,7 +15,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.StandInServer;
 
-/** Runs the plug-in as the README's start does. */
 class MixerTest {
     static final Path CONFIG = Paths.get("plugins", "mixer", "config.yml");
     static final String PLAY = "dispatched: minecraft:execute Steve ~ ~ ~ minecraft:playsound minecraft:block.note.bell master @a ~0 ~0 ~0 1.0 1.0 0.0\n";
