@@ -35,7 +35,7 @@ public class mxcommands implements CommandExecutor {
             Boolean source_all = plugin.getConfig().getBoolean("mx.boolean.source_all");
             Player player = (Player) sender;
             // Any argument count other than one falls through to the help message.
-            if (args.length == 1) /* 1 argument */{
+            if (args.length == 1) {
                 // Subcommand names are matched before sound lookup, so a sound configured as
                 // "mxlist", "mxreload" or "mxstop" can never be played by command.
                 switch (args[0]) {
