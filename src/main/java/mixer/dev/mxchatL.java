@@ -33,13 +33,13 @@ public class mxchatL implements Listener {
                     // For "hi:bell:x", mxchP[0] is "bell"; only the first colon-wrapped name in a
                     // message plays.
                     String[] mxchP = mxchtst[1].split(":", 2);
-                    Boolean T_ex = plugin.getConfig().getBoolean("sounds." + mxchP[0] + ".exists");
-                    if (T_ex) {
-                        String twsp = plugin.getConfig().getString("sounds." + mxchP[0] + ".sp");
+                    Boolean sdex = plugin.getConfig().getBoolean("sounds." + mxchP[0] + ".exists");
+                    if (sdex) {
+                        String sp = plugin.getConfig().getString("sounds." + mxchP[0] + ".sp");
                         Player texter = event.getPlayer();
                         // Either the per-sound node or the node of its "sp" value grants use in
                         // chat.
-                        if (texter.hasPermission("mx." + mxchP[0] + ".chat") || texter.hasPermission("mx." + twsp + ".chat")) {
+                        if (texter.hasPermission("mx." + mxchP[0] + ".chat") || texter.hasPermission("mx." + sp + ".chat")) {
                             String sd = plugin.getConfig().getString("sounds." + mxchP[0] + ".sd");
                             String sc = plugin.getConfig().getString("sounds." + mxchP[0] + ".sc");
                             String pl = plugin.getConfig().getString("sounds." + mxchP[0] + ".pl");
